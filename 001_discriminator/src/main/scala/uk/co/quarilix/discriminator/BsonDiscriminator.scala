@@ -28,17 +28,17 @@ object BsonDiscriminator {
     */
   def reader[V](discriminatorFieldName: String)(readerBuilder: PartialFunction[String, BSONDocument => V]): BSONDocumentReader[V] = {
     (bson: BSONDocument) => {
-      def fullReaderBuilder(discriminatorColumnValue: String) = {
+      def fullReaderBuilder(discriminatorFieldValue: String) = {
         // lift turns a value the partial function does not cover into a Failure holding an
         // IllegalStateException, rather than a MatchError.
-        readerBuilder.lift(discriminatorColumnValue).
-          toRight(new IllegalStateException(s"$discriminatorColumnValue is not a valid discriminator value.")).
+        readerBuilder.lift(discriminatorFieldValue).
+          toRight(new IllegalStateException(s"$discriminatorFieldValue is not a valid discriminator value.")).
           toTry
       }
       val tryValue = for {
         // A missing or non-string discriminator field fails here, before any reader is looked up.
-        discriminatorColumnValue <- bson.getAsTry[String](discriminatorFieldName)
-        reader <- fullReaderBuilder(discriminatorColumnValue)
+        discriminatorFieldValue <- bson.getAsTry[String](discriminatorFieldName)
+        reader <- fullReaderBuilder(discriminatorFieldValue)
       } yield {
         // The chosen reader is given the whole document, discriminator field included.
         reader(bson)
